@@ -11,7 +11,10 @@ public class RequestUrl {
                 + App.getApplicationContext().getPackageName() + "&version=" + version;
     }
 
-    public static final String HOST_ZGDD = "http://school-service.example";
+    // Settings: the system properties point these at another server, such as the stand-in one.
+    public static String HOST_ZGDD = System.getProperty("elearning.hostZgdd", "http://school-service.example");
+
+    public static String HOST_SURVEY = System.getProperty("elearning.hostSurvey", "http://203.0.113.26");
 
     public static final String BASE_QS_URL = AppBuildConfig.URL_UFS;
 
@@ -115,11 +118,11 @@ public class RequestUrl {
 
     ////////////////// 问卷调查 ////////////////////////////
     public static String getSurveyContentUrl() {
-        return "http://203.0.113.26/User/GetSurveysContent";
+        return HOST_SURVEY + "/User/GetSurveysContent";
     }
 
     public static String getCommitSurveysUrl() {
-        return "http://203.0.113.26/User/CommitSurveys";
+        return HOST_SURVEY + "/User/CommitSurveys";
     }
 
     public static String getAllCollageCoursesUrl() {

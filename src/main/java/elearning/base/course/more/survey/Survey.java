@@ -1,0 +1,5 @@
+package elearning.base.course.more.survey;
+
+public class Survey {
+    public String title;
+}
