@@ -50,6 +50,7 @@ public class Initializer {
                     status = jsonReader.nextString();
                     break;
                 }
+                jsonReader.skipValue();
             }
             // Case-sensitive substring match: any status containing "error" or "Error" counts, but
             // "ERROR" does not.
@@ -59,6 +60,8 @@ public class Initializer {
                     String name = jsonReader.nextName();
                     if ("info".equals(name)) {
                         info = jsonReader.nextString();
+                    } else {
+                        jsonReader.skipValue();
                     }
                 }
                 jsonReader.endObject();

@@ -111,7 +111,8 @@ public class MainActivity extends ActivityGroup {
      */
     private Handler mPandingHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            sendNtfMessage(msg);
+            // msg stays in use while it is handled: post a copy
+            sendNtfMessage(Message.obtain(msg));
         }
     };
 
