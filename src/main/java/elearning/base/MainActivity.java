@@ -469,22 +469,11 @@ public class MainActivity extends ActivityGroup {
     }
 
     private boolean isExit = false;
-    private boolean hasTask = false;
 
     /**
      * Double-back exit: a second back press within 2000 ms finishes the activity.
      */
     Timer exitTimer = new Timer();
-    TimerTask task = new TimerTask() {
-
-        @Override
-        public void run() {
-            isExit = false;
-            // A TimerTask can be scheduled only once, so hasTask stops back() from scheduling it
-            // again after it has run.
-            hasTask = true;
-        }
-    };
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -500,9 +489,13 @@ public class MainActivity extends ActivityGroup {
         if (!isExit) {
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            if (!hasTask) {
-                exitTimer.schedule(task, 2000);
-            }
+            // A TimerTask can be scheduled only once, so each press schedules a new one.
+            exitTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    isExit = false;
+                }
+            }, 2000);
         } else {
             finish();
         }
