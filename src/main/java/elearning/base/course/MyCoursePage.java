@@ -374,6 +374,7 @@ public class MyCoursePage extends ListPage {
                 case 0:
                     titleBarStyle.centerElementBody = msg.obj.toString();
                     updateTitleBar();
+                    resources = App.getELearning() == null ? null : App.getELearning().resources;
                     finishLoading();
                     break;
                 case 1:

@@ -220,6 +220,7 @@ public class MyCourseActivityTest {
         list.expandGroup(3);
         list.performItemClick(null, 4, 0);
         shows("XBGY 全部课程");
+        shows("力学");
         assertTrue(server.requests.toString().contains("?school=XBGY&entry=0"));
         assertEquals("力学", App.getELearning().resources[0].resources[0].title);
     }
