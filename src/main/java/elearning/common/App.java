@@ -2,6 +2,7 @@ package elearning.common;
 
 import android.content.Context;
 
+import elearning.base.login.manager.SchoolUserManager;
 import elearning.base.login.manager.UserManager;
 import elearning.base.login.model.User;
 
@@ -45,7 +46,7 @@ public class App {
     }
 
     public static User getUser() {
-        return new UserManager(context).getFromLocal();
+        return new SchoolUserManager(context).getFromLocal();
     }
 
     public static boolean isLogout() {

@@ -165,7 +165,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void logoutThenExit() throws Exception {
+    public void logoutLoginThenExit() throws Exception {
         File data = new File(main.getFilesDir(), "d");
         data.createNewFile();
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
@@ -175,9 +175,24 @@ public class MainScreenTest {
         assertEquals(0, shadowOf(notifications).size());
         Intent login = next();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        click(Robolectric.buildActivity(LoginActivity.class, login).setup().get().getWindow().getDecorView(), "登录");
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("s 1");
+        ((EditText) form.getChildAt(1)).setText("p&");
+        server.answer("/User/Login", "{\"status\":\"error\",\"info\":\"学号或密码错误\"}");
+        click(page.getWindow().getDecorView(), "登录");
         until(() -> toast() != null);
         assertEquals("登录失败，请检查学号和密码", toast());
+        assertTrue(server.bodies.contains("id=s+1&password=p%26"));
+        assertTrue(App.isLogout());
+        server.answer("/User/Login", ok("{\"COLLEGE_SESSION_KEY\":\"k\"}"));
+        click(page.getWindow().getDecorView(), "登录");
+        until(() -> page.isFinishing());
+        assertTrue(shadowOf(page).getNextStartedActivity().getBooleanExtra(MainActivity.FROM_LOGINPAGE, false));
+        assertEquals("k", App.getUser().getCollegeSessionKey());
+        main = start();
+        more("注销");
+        assertTrue(App.isLogout());
         main = start();
         more("退出");
         dialog("取消");

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import elearning.base.MainActivity;
-import elearning.base.login.manager.UserManager;
+import elearning.base.login.manager.SchoolUserManager;
 
 import utils.main.util.ToastUtil;
 import utils.main.util.asyn.AsynCallback;
@@ -51,7 +51,7 @@ public class LoginActivity extends Activity {
         new AsynCallback("login", new Handler()) {
             @Override
             public void doThread() {
-                sendMessage(1, new UserManager(LoginActivity.this).getFromNetwork(id, pwd));
+                sendMessage(1, new SchoolUserManager(LoginActivity.this).getFromNetwork(id, pwd));
             }
 
             @Override

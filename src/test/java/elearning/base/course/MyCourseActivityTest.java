@@ -16,8 +16,7 @@ import elearning.TestServer;
 import elearning.base.MainActivity;
 import elearning.base.course.common.TaskRunner;
 import elearning.base.course.more.studyrecord.task.StudyRecordTask;
-import elearning.base.login.manager.UserManager;
-import elearning.base.login.model.User;
+import elearning.base.login.manager.SchoolUserManager;
 import elearning.base.more.setting.SettingManager;
 import elearning.common.App;
 
@@ -29,29 +28,18 @@ import java.util.concurrent.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
 import utils.main.localserver.msf.config.*;
 import utils.main.util.cache.UserReqCache;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MyCourseActivityTest.LoggedIn.class, instrumentedPackages = "elearning.base.login")
 public class MyCourseActivityTest {
     static final String LIST = "/CDS/GetSelectedCourses";
     TestServer server;
     MainActivity main;
     MyCourseActivity course;
     MyCoursePage page;
-
-    /** A user, which the base UserManager never gives. */
-    @Implements(UserManager.class)
-    public static class LoggedIn {
-        @Implementation
-        protected User getFromLocal() {
-            return new User();
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -203,6 +191,8 @@ public class MyCourseActivityTest {
     public void whdxSurveyPrompt() throws Exception {
         server.answer("/User/GetSurveysContent", TestServer.ok("[{\"title\":\"问卷一\"}]"));
         App.schoolType = App.SchoolType.WHDX;
+        server.answer("/User/Login", TestServer.ok("{\"COLLEGE_SESSION_KEY\":\"k\"}"));
+        new SchoolUserManager(main).getFromNetwork("s", "p");
         find(prompt(), "现在就去").performClick();
         shows("问卷一");
         find(prompt(), "下次再说").performClick();

@@ -24,6 +24,10 @@ public class RequestUrl {
         return BASE_QS_URL + "/Device/Activate";
     }
 
+    public static String getLoginUrl() {
+        return BASE_QS_URL + "/User/Login";
+    }
+
     public static String getSelectedCoursesUrl(){
         return BASE_QS_URL + "/CDS/GetSelectedCourses";
     }
