@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import com.feifanuniv.elearningmain.R;
 
 import elearning.base.MainActivity;
+import elearning.base.more.MoreActivity;
 import elearning.base.more.push.NotificationActivity;
 import elearning.common.entity.LineMessage;
 import elearning.common.notification.NotificationHelper;
@@ -102,6 +103,10 @@ public class PushMessageTest {
         TestServer.until(() -> sent.size() == 3);
         assertEquals(3, sent.get(2).getIntExtra("id", 0));
         shows(a, "停课", "周五");
+        // a later resume keeps the tab the user chose
+        a.tabItemContainer.getChildAt(2).performClick();
+        main.pause().resume();
+        assertTrue(a.getCurrentActivity() instanceof MoreActivity);
     }
 
     @Test

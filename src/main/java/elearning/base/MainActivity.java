@@ -271,6 +271,16 @@ public class MainActivity extends ActivityGroup {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // finish() has unregistered it; a destroy without finish(), as on recreation, must too
+        if (!isFinishing()) {
+            unregisterReceiver(networkReceiver);
+        }
+        exitTimer.cancel();
+    }
+
     //注册广播监听
     private void registerNetwork() {
         networkReceiver = new NetworkReceiver();
@@ -359,6 +369,8 @@ public class MainActivity extends ActivityGroup {
     protected void onResume() {
         super.onResume();
         if (showPushIntent(this.getIntent())) {
+            // shown once: a later resume must not switch to it again
+            getIntent().setAction(null);
         }
     }
 

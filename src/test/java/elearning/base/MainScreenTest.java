@@ -256,6 +256,11 @@ public class MainScreenTest {
         }
         assertEquals("https://service.example/privacy_policy.html", next().getStringExtra("url"));
         assertEquals("用户协议", next().getStringExtra("Title"));
+        view(R.id.telephone_container).performClick();
+        assertEquals(Intent.ACTION_DIAL, next().getAction());
+        shadowOf(main.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        view(R.id.telephone_container).performClick();
+        assertEquals(Intent.ACTION_CALL, next().getAction());
         shadowOf(main.getApplication()).checkActivities(true);
         view(R.id.qq_container).performClick();
         assertEquals("您的手机上未发现腾讯QQ.", toast());

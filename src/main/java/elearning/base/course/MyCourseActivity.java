@@ -190,6 +190,13 @@ public class MyCourseActivity extends CustomActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroy without finish(), as on logout, releases the receiver and pages too
+        finish();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Refreshes once, then clears the flag so later resumes do not reload again.

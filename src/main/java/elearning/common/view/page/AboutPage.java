@@ -2,7 +2,9 @@ package elearning.common.view.page;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -142,7 +144,10 @@ public class AboutPage extends Page {
         findViewById(R.id.telephone_container).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000-000-000"));
+                // Without the call permission, which is never asked for at run time, ACTION_CALL
+                // throws: the dialer opens with the number instead
+                boolean canCall = ContextCompat.checkSelfPermission(customActivity, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED;
+                Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:4000-000-000"));
                 customActivity.startActivity(intent);
             }
         });

@@ -82,7 +82,7 @@ public class CSInteractionTest {
     public void initializerJudgesAnswers() {
         assertEquals("falseold", judge("<html>"));
         assertTrue(ResponseError.hasError(null));
-        assertEquals("truewhy", judge("{'status':'error','info':'why','data':0}"));
+        assertEquals("truewhy", judge("{'data':0,'status':'error','info':'why'}"));
         assertEquals("truew", judge("{'status':'loginError','data':0,'info':'w'}"));
         assertEquals("false", judge("{'status':'ERROR','info':'x'}"));
         assertEquals("false", judge("{'data':0,'info':'x'}"));
