@@ -65,7 +65,7 @@ public class LineMessageReceiver extends BroadcastReceiver {
     @SuppressLint("NewApi")
     protected void notify(int id, int flag, Context context, String title, String content, PendingIntent contentIntent) {
         // Below API 16 the compat builder is used; both branches set the same fields.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setTicker(title)

@@ -23,6 +23,7 @@ import elearning.base.ebook.page.EBookPage;
 import elearning.base.payments.page.PayInfoPage;
 import elearning.base.payments.page.PayResultPage;
 import elearning.common.App;
+import elearning.common.constants.PageIdBase;
 import elearning.common.framework.ui.CustomActivity;
 import elearning.common.framework.ui.page.Page;
 
@@ -58,17 +59,17 @@ public class MyCourseActivity extends CustomActivity {
                         // checking state is a transient step and triggers nothing.
                         if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
                             CourseFactory.getInstance(MyCourseActivity.this).changedMountState(action, path);
-                            MyCoursePage page = (MyCoursePage) getPageFromMap(101);
+                            MyCoursePage page = (MyCoursePage) getPageFromMap(PageIdBase.CoursePageId.MY_COURSE);
                             page.callCourseViewLoad();
                         } else if (action.equals(Intent.ACTION_MEDIA_CHECKING)) {
                             // nothing to do while the media is being checked
                         } else if (action.equals(Intent.ACTION_MEDIA_SHARED)) {
                             CourseFactory.getInstance(MyCourseActivity.this).changedMountState(action, path);
-                            MyCoursePage page = (MyCoursePage) getPageFromMap(101);
+                            MyCoursePage page = (MyCoursePage) getPageFromMap(PageIdBase.CoursePageId.MY_COURSE);
                             page.callCourseViewLoad();
                         } else if (action.equals(Intent.ACTION_MEDIA_REMOVED) || action.equals(Intent.ACTION_MEDIA_BAD_REMOVAL)) {
                             CourseFactory.getInstance(MyCourseActivity.this).changedMountState(action, path);
-                            MyCoursePage page = (MyCoursePage) getPageFromMap(101);
+                            MyCoursePage page = (MyCoursePage) getPageFromMap(PageIdBase.CoursePageId.MY_COURSE);
                             page.callCourseViewLoad();
                         }
                     }
@@ -91,49 +92,49 @@ public class MyCourseActivity extends CustomActivity {
 
         // Opened only after the receiver is registered, so page 101 exists before any mount change
         // can look it up.
-        openNewPage(101);
+        openNewPage(PageIdBase.CoursePageId.MY_COURSE);
     }
 
     @Override
     public Page initPage(int pageID, CustomActivity customActivity) {
         Page page = null;
         switch (pageID) {
-            case 101:
+            case PageIdBase.CoursePageId.MY_COURSE:
                 page = new MyCoursePage(customActivity);
                 break;
-            case 102:
+            case PageIdBase.CoursePageId.COURSE:
                 page = new CoursePage(customActivity);
                 break;
-            case 109:
+            case PageIdBase.CoursePageId.COURSE_STUDY_ANALYSIS:
                 page = new CourseStudyAnalysisPage(customActivity);
                 break;
-            case 110:
+            case PageIdBase.CoursePageId.COURSE_STUDY_SCHEDULE:
                 page = new CourseSchedulePage(customActivity);
                 break;
-            case 111:
+            case PageIdBase.CoursePageId.COURSE_STUDY_SHEDULE_ALL:
                 page = new CourseOnlineScorePage(customActivity);
                 break;
-            case 121:
+            case PageIdBase.CoursePageId.HOMEWORK:
                 page = new BaseHomeworkListPage(customActivity);
                 break;
-            case 122:
+            case PageIdBase.CoursePageId.EBOOK:
                 page = new EBookPage(customActivity);
                 break;
-            case 133:
+            case PageIdBase.CoursePageId.TEACHER_EVALUATION:
                 page = new TeacherPJPage(customActivity);
                 break;
-            case 135:
+            case PageIdBase.CoursePageId.COURSE_ESTIMATE:
                 page = new CourseEstimatePage(customActivity);
                 break;
-            case 136:
+            case PageIdBase.CoursePageId.SURVEY:
                 page = new SurveyPage(customActivity);
                 break;
 
-            case 137:
+            case PageIdBase.CoursePageId.QSXT_COURSEWARE:
                 page = new QSXTCoursewarePage(customActivity);
                 break;
 
-            case 150:{
+            case PageIdBase.CoursePageId.DISCUSS_LIST:{
                 // Under the QSXT school type no discussion page is built, so ID 150 yields null
                 // there.
                 if (App.SchoolType.QSXT != App.schoolType){
@@ -141,24 +142,24 @@ public class MyCourseActivity extends CustomActivity {
                 }
             }
             break;
-            case 151:{
+            case PageIdBase.CoursePageId.DISCUSS_DETAIL:{
                 page = new DiscussDetailPage(customActivity);
             }
             break;
-            case 153:
+            case PageIdBase.CoursePageId.DISCUSS_SEND:
                 page = new DiscussReplyPage(customActivity);
                 break;
-            case 160:
+            case PageIdBase.CoursePageId.DOWNLOAD:
                 page = new CourseDownloadMaterialPage(customActivity);
                 break;
-            case 8001:
+            case PageIdBase.PaymentPageId.PAYMENT_QINGSHU_EBOOK:
                 page = new PayInfoPage(customActivity);
                 break;
-            case 8002:
+            case PageIdBase.PaymentPageId.PAYMENT_RESULT_SUCCESS:
                 // IDs 8002 and 8003 share one page class and differ only in this flag.
                 page = new PayResultPage(customActivity, true);
                 break;
-            case 8003:
+            case PageIdBase.PaymentPageId.PAYMENT_RESULT_FAILURE:
                 page = new PayResultPage(customActivity, false);
                 break;
             default:

@@ -26,6 +26,7 @@ import elearning.base.course.more.survey.SurveyManager;
 import elearning.base.login.active.ActiveState;
 import elearning.base.more.setting.SettingManager;
 import elearning.common.App;
+import elearning.common.constants.PageIdBase;
 import elearning.common.framework.common.network.NetworkReceiver;
 import elearning.common.framework.ui.CustomActivity;
 import elearning.common.titlebar.TitleBarStyle;
@@ -274,8 +275,7 @@ public class MyCoursePage extends ListPage {
                         @Override
                         public void positive(Dialog dialog) {
                             dialog.cancel();
-                            // 136 is the survey page in MyCourseActivity.
-                            customActivity.openNewPage(136);
+                            customActivity.openNewPage(PageIdBase.CoursePageId.SURVEY);
                         }
 
                         @Override

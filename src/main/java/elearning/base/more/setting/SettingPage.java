@@ -14,6 +14,7 @@ import elearning.base.MainActivity;
 import elearning.base.course.CoursePageRepo;
 import elearning.base.course.bookshelf.ELearningManager;
 import elearning.common.App;
+import elearning.common.constants.PageIdBase;
 import elearning.common.framework.common.network.NetworkReceiver;
 import elearning.common.framework.ui.CustomActivity;
 import elearning.common.framework.ui.page.Page;
@@ -105,7 +106,7 @@ public class SettingPage extends Page {
             findViewById(R.id.typeface).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    customActivity.openNewPage(809);
+                    customActivity.openNewPage(PageIdBase.MorePageId.TYPE_FACE);
                 }
             });
         }

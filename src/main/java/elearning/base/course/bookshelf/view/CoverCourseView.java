@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import elearning.base.course.bookshelf.ELearningManager;
+import elearning.common.constants.PageIdBase;
 import elearning.common.framework.ui.CustomActivity;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class CoverCourseView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CustomActivity) getContext()).openNewPage(102);
+                ((CustomActivity) getContext()).openNewPage(PageIdBase.CoursePageId.COURSE);
             }
         });
     }
