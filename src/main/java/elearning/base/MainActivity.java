@@ -398,7 +398,7 @@ public class MainActivity extends ActivityGroup {
     }
 
     private void finishActivityById(String id) {
-        Activity activity = getLocalActivityManager().getActivity(id + "");
+        Activity activity = getLocalActivityManager().getActivity(id);
         if (activity != null) {
             activity.finish();
             getLocalActivityManager().destroyActivity("1", true);

@@ -179,9 +179,9 @@ public class MyCourseActivity extends CustomActivity {
 
         // Each cached page gets destory() before the history and cache are emptied.
         if (pageHashMap.size() != 0) {
-            Iterator iterator = pageHashMap.values().iterator();
+            Iterator<Page> iterator = pageHashMap.values().iterator();
             while (iterator.hasNext()) {
-                Page coursePage = (Page) iterator.next();
+                Page coursePage = iterator.next();
                 coursePage.destory();
             }
         }

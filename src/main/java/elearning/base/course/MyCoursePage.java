@@ -411,9 +411,9 @@ public class MyCoursePage extends ListPage {
 
     public void recover() {
         if (!courseViewMap.isEmpty()) {
-            Iterator iterator = courseViewMap.values().iterator();
+            Iterator<CoverCourseView> iterator = courseViewMap.values().iterator();
             while (iterator.hasNext()) {
-                CoverCourseView coverCourseView = (CoverCourseView) iterator.next();
+                CoverCourseView coverCourseView = iterator.next();
                 coverCourseView.load();
             }
         }

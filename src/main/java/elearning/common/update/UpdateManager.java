@@ -290,9 +290,9 @@ public class UpdateManager {
      */
     protected boolean isReadStorageAllowed(String permission) {
         //Getting the permission status
-        Context context1=context==null?App.getApplicationContext():context;
+        Context permissionContext=context==null?App.getApplicationContext():context;
 
-        int result = ContextCompat.checkSelfPermission(context1, permission);
+        int result = ContextCompat.checkSelfPermission(permissionContext, permission);
         //If permission is granted returning true
         if (result == PackageManager.PERMISSION_GRANTED)
             return true;

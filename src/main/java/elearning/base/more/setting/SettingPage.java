@@ -193,7 +193,7 @@ public class SettingPage extends Page {
                 }
                 // Total equals the sizes of files outside the base path plus the base directory
                 // size. For example, 300 bytes outside plus 700 bytes inside shows 1000 bytes.
-                sendMessage(1, Long.valueOf(size + FileUtil.getFileSize(new File(ELearningManager.BASE_PATH_ON_SDCARD)))); // 累加SD卡文件总大小
+                sendMessage(1, size + FileUtil.getFileSize(new File(ELearningManager.BASE_PATH_ON_SDCARD))); // 累加SD卡文件总大小
             }
         };
         callback.run();
